@@ -307,7 +307,7 @@ public class Search extends JFrame {
 					addToMap(map, c + "", "very thin/tainted", "vacuum", "0.1", "0.42");
 					break;
 				case '3':
-					addToMap(map, c + "", "very thin", "vacuum", "0.43", "0.7");
+					addToMap(map, c + "", "very thin", "vacuum", "0.1", "0.42");
 					break;
 				case '4':
 					addToMap(map, c + "", "thin/tainted", "thin", "0.43", "0.7");
@@ -421,10 +421,10 @@ public class Search extends JFrame {
 					addToMap(map, c + "", "high", "1000000000", "10000000000");
 					break;
 				case 'A':
-					addToMap(map, c + "", "high", "10000000000", "10000000000");
+					addToMap(map, c + "", "high", "10000000000", "100000000000");
 					break;
 				case 'B':
-					addToMap(map, c + "", "high", "100000000000", "100000000000");
+					addToMap(map, c + "", "high", "100000000000", "1000000000000");
 					break;
 				}
 				break;
@@ -706,10 +706,13 @@ public class Search extends JFrame {
 									valueNames.add(val);
 							}
 						}
-						// Each matching parameter adds one count under its joined values. With "*"
-						// selected, every parameter of every matching code adds a slice.
-						if (paramBox.getSelectedItem().toString().equals("*")
-								|| paramBox.getSelectedItem().equals(param)) {
+						// Each matching parameter adds one count under its joined values, if they hold
+						// the selected value. With "*" selected, every parameter of every matching code
+						// adds a slice.
+						if ((paramBox.getSelectedItem().toString().equals("*")
+								|| paramBox.getSelectedItem().equals(param))
+								&& (valueBox.getSelectedItem().toString().equals("*")
+										|| values.contains(valueBox.getSelectedItem()))) {
 							addData(values);
 						}
 					}
@@ -797,6 +800,10 @@ public class Search extends JFrame {
 		bottomPanel.repaint();
 		// From here on, a change in any combo box rebuilds the chart from the new selection.
 		ready = true;
+		// The counts above were taken with a selection that was not restored, so they are taken
+		// again with the first item that the box now shows.
+		if (!paramNames.contains(oPar) || !valueNames.contains(oVal))
+			updateChart();
 	}
 
 	/**

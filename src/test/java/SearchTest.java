@@ -79,6 +79,13 @@ class SearchTest {
 				"1", 2.0, "8", 3.0, "6", 1.0, "0", 3.0, "4", 1.0, "9", 2.0));
 		all.putAll(Map.of("0/NoGov", 2.0, "3", 1.0, "C/12", 1.0, "B/11", 1.0, "D/13", 1.0));
 		assertEquals(all, slices());
+
+		select(0, "Technology");
+		select(1, "Extra Information");
+		select(0, "Starport");
+		assertEquals("Starports' *", chart().getTitle().getText());
+		assertEquals(Map.of("A", 2.0, "B", 1.0, "starport", 3.0, "excellent", 2.0, "good", 1.0, "starships", 2.0,
+				"spacecraft", 1.0, "overhaul", 3.0, "refined", 3.0), slices());
 	}
 
 	@Test
