@@ -20,7 +20,6 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.general.DefaultPieDataset;
-import org.jfree.data.general.PieDataset;
 
 public class Search extends JFrame {
 	private boolean ready = false;
@@ -789,11 +788,6 @@ public class Search extends JFrame {
 			}
 
 		});
-		PieDataset dataset = createDataset();
-		int total = 0;
-		for (int i = 0; i < dataset.getItemCount(); i++) {
-			total += Math.round((Double) dataset.getValue(i));
-		}
 		bottomPanel.add(chartPanel);
 		bottomPanel.setLayout(new BoxLayout(bottomPanel, BoxLayout.Y_AXIS));
 		bottomPanel.add(chartPanel);
