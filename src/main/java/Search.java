@@ -865,8 +865,6 @@ public class Search extends JFrame {
 				double val = entry.getValue();
 				dataset.setValue(key, val);
 			}
-		else
-			return dataset;
 		return dataset;
 	}
 
